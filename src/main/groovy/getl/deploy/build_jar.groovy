@@ -28,5 +28,5 @@ ant.sequential {
 ant.jar(destfile: destFile, compress: true, index: true) {
     fileset(dir: "${buildPath}/classes")
     // Merges the entries of each bundled jar into the result instead of nesting the jar files.
-    zipgroupfileset(dir: "${jarPath}", includes: "*.jar")
+    zipgroupfileset(dir: jarPath, includes: "*.jar")
 }

@@ -33,5 +33,5 @@ ant.sequential {
 return ant.jar(destfile: destFile, compress: true, index: true) {
     fileset(dir: "${buildPath}/classes")
     // zipgroupfileset merges each jar's entries into the output instead of nesting the jar files.
-    zipgroupfileset(dir: "${jarPath}", includes: '*.jar')
+    zipgroupfileset(dir: jarPath, includes: '*.jar')
 }
